@@ -1,0 +1,71 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+import org.microemu.app.Headless;
+
+public class BrowserTest {
+
+	static final String HTTP = "http://127.0.0.1:8080/", SOCKET = "socket://127.0.0.1:1080";
+
+	// Starts the MIDlet as the phone does, on a new empty record store.
+	static Browser start() throws Exception {
+		Browser.staticSuperCleaningRoutine();
+		HandlerUI.staticSuperCleaningRoutine();
+		Headless.main(new String[] {"--usesystemclassloader", "unnamed.Browser"});
+		return HandlerUI.AppMidlet;
+	}
+
+	static void ok(String http, String socket) {
+		HandlerUI.Tf[0].setString(http);
+		HandlerUI.Tf[1].setString(socket);
+		HandlerUI.AppMidlet.handler.commandAction(HandlerUI.CmdOk, HandlerUI.Frm);
+	}
+
+	// The current screen once the display has handled every change asked of it so far.
+	static Displayable current() throws InterruptedException {
+		final Object done = new Object();
+		synchronized (done) {
+			Display.getDisplay(HandlerUI.AppMidlet).callSerially(new Runnable() {
+				public void run() {
+					synchronized (done) {
+						done.notify();
+					}
+				}
+			});
+			done.wait(5000);
+		}
+		return Display.getDisplay(HandlerUI.AppMidlet).getCurrent();
+	}
+
+	static String record(String store, int id) throws Exception {
+		byte[] data = RecordStore.openRecordStore(store, false).getRecord(id);
+		return data == null ? "" : new String(data);
+	}
+
+	@Test
+	public void startUpSavesServersAndShowsBrowser() throws Exception {
+		start();
+		Form form = (Form) current();
+		assertEquals("Серверное Меню", form.getTitle());
+		assertTrue(HandlerUI.Tf[0].getString().startsWith("http://"));
+		assertTrue(HandlerUI.Tf[1].getString().startsWith("socket://"));
+		assertEquals("", HandlerUI.Tf[2].getString() + HandlerUI.Tf[3].getString() + HandlerUI.TfHost.getString());
+		assertFalse(HandlerUI.CG.isSelected(0));
+		ok(HTTP, SOCKET);
+		assertSame(Browser.screen, current());
+		assertEquals(8, RecordStore.openRecordStore("HandlerOM111Save", false).getNumRecords());
+		assertEquals(HTTP, record("HandlerOM111Save", 4));
+		assertEquals(SOCKET, record("HandlerOM111Save", 5));
+		assertEquals("", record("HandlerOM111Save", 8));
+		assertEquals(HTTP, a.httpServer);
+		assertEquals(SOCKET, a.socketServer);
+	}
+
+}
