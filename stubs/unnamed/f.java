@@ -15,9 +15,11 @@ public class f extends Canvas implements CommandListener {
 	static byte[] I_2;
 	Timer Code_15 = new Timer();
 	Code Code_12 = new Code();
+	Command CmdServer = new Command("Сервер", Command.SCREEN, 1);
 
 	f() {
 		Browser.screen = this;
+		addCommand(CmdServer);
 		setCommandListener(this);
 		Browser.display.setCurrent(this);
 	}
@@ -41,6 +43,7 @@ public class f extends Canvas implements CommandListener {
 	}
 
 	public void commandAction(Command c, Displayable s) {
+		if (c == CmdServer) HandlerUI.showMe();
 	}
 
 }

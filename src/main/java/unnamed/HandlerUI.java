@@ -111,14 +111,6 @@ public class HandlerUI implements CommandListener {
 				// first launch and the browser starts here.
 				if(HandlerUI.BackPointBool) goBack();
 				else AppMidlet.startPoint();
-
-				// The form and its fields are released once confirmed.
-				Frm.deleteAll();
-				Frm = null;
-				
-				for (int i=0; i<4; i++) Tf[i] = null;
-				CG = null;
-				TfHost = null;
 			}
 			else if(l == "Выход") {
 				AppMidlet.destroyApp(false);

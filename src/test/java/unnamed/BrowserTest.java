@@ -68,4 +68,22 @@ public class BrowserTest {
 		assertEquals(SOCKET, a.socketServer);
 	}
 
+	@Test
+	public void serverMenuReopensFromBrowserTwice() throws Exception {
+		start();
+		ok(HTTP, SOCKET);
+		f screen = (f) current();
+		for (int i = 0; i < 2; i++) {
+			String http = "http://127.0.0.1:808" + i + "/";
+			screen.commandAction(screen.CmdServer, screen);
+			assertSame(HandlerUI.Frm, current());
+			assertEquals(SOCKET, HandlerUI.Tf[1].getString());
+			ok(http, SOCKET);
+			assertSame(screen, current());
+			assertEquals(8, RecordStore.openRecordStore("HandlerOM111Save", false).getNumRecords());
+			assertEquals(http, record("HandlerOM111Save", 4));
+			assertEquals(http, a.httpServer);
+		}
+	}
+
 }
