@@ -29,10 +29,11 @@ public class Browser extends FakeMIDlet {
 	public void startPoint() {
 		instance = this;
 		display = FakeDisplay.getDisplay(this);
-		// A resume after a pause only clears the flag. The static started flag keeps a second f
-		// from being built.
-		if(paused) {
+		// A resume after a pause shows the running browser screen again. The static started flag keeps
+		// a second f from being built.
+		if(paused && started) {
 			paused = false;
+			display.setCurrent(screen);
 		} else if(!started) {
 			started = true;
 			new f();

@@ -86,4 +86,20 @@ public class BrowserTest {
 		}
 	}
 
+	@Test
+	public void resumeAfterPauseReturnsToSameBrowser() throws Exception {
+		Browser midlet = start();
+		HandlerUI.CG.setSelectedIndex(0, true);
+		ok(HTTP, SOCKET);
+		f screen = (f) current();
+		midlet.pauseApp();
+		midlet.startApp();
+		assertSame(HandlerUI.Frm, current());
+		assertTrue(HandlerUI.CG.isSelected(0));
+		assertEquals(HTTP, HandlerUI.Tf[0].getString());
+		ok(HTTP, SOCKET);
+		assertSame(screen, current());
+		assertSame(screen, Browser.screen);
+	}
+
 }
