@@ -16,10 +16,12 @@ public class f extends Canvas implements CommandListener {
 	Timer Code_15 = new Timer();
 	Code Code_12 = new Code();
 	Command CmdServer = new Command("Сервер", Command.SCREEN, 1);
+	Command CmdExit = new Command("Выход", Command.EXIT, 2);
 
 	f() {
 		Browser.screen = this;
 		addCommand(CmdServer);
+		addCommand(CmdExit);
 		setCommandListener(this);
 		Browser.display.setCurrent(this);
 	}
@@ -44,6 +46,7 @@ public class f extends Canvas implements CommandListener {
 
 	public void commandAction(Command c, Displayable s) {
 		if (c == CmdServer) HandlerUI.showMe();
+		else Browser.exit();
 	}
 
 }

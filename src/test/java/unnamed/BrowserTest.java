@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 import org.junit.Test;
 import org.microemu.app.Headless;
@@ -100,6 +101,34 @@ public class BrowserTest {
 		ok(HTTP, SOCKET);
 		assertSame(screen, current());
 		assertSame(screen, Browser.screen);
+	}
+
+	@Test
+	public void exitFromFormAndFromBrowser() throws Exception {
+		Browser midlet = start();
+		midlet.handler.commandAction(HandlerUI.CmdExit, HandlerUI.Frm);
+		assertTrue(Browser.destroyed);
+		try {
+			record("h1", 1);
+			fail();
+		} catch (RecordStoreNotFoundException e) {
+		}
+
+		start();
+		ok(HTTP, SOCKET);
+		f screen = (f) current();
+		screen.Code_12.Code_7("http://127.0.0.1/page");
+		screen.commandAction(screen.CmdExit, screen);
+		assertTrue(Browser.destroyed);
+		assertEquals("http://127.0.0.1/page", record("h1", 1));
+		try {
+			screen.Code_15.schedule(new java.util.TimerTask() {
+				public void run() {
+				}
+			}, 1);
+			fail();
+		} catch (IllegalStateException e) {
+		}
 	}
 
 }
