@@ -2,14 +2,28 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
 import org.junit.Test;
 import org.microemu.app.Headless;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 public class BrowserTest {
 
@@ -43,6 +57,15 @@ public class BrowserTest {
 			done.wait(5000);
 		}
 		return Display.getDisplay(HandlerUI.AppMidlet).getCurrent();
+	}
+
+	// A socket server on this machine, typed into the server form as the socket server.
+	static ServerSocket serverAndBrowser() throws Exception {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		start();
+		ok(HTTP, "socket://127.0.0.1:" + server.getLocalPort());
+		current();
+		return server;
 	}
 
 	static String record(String store, int id) throws Exception {
@@ -129,6 +152,86 @@ public class BrowserTest {
 			fail();
 		} catch (IllegalStateException e) {
 		}
+	}
+
+	@Test
+	public void connectionStreamReadsEndsAbortsAndFails() throws Exception {
+		ServerSocket server = serverAndBrowser();
+		ConnectionStream stream = new ConnectionStream();
+		stream.owner = new a();
+		Socket peer = server.accept();
+		peer.getOutputStream().write("ab".getBytes());
+		assertEquals('a', stream.read());
+		byte[] bytes = new byte[4];
+		assertEquals(1, stream.read(bytes, 1, 3));
+		assertEquals('b', bytes[1]);
+		peer.close();
+		assertEquals(-1, stream.read(bytes, 0, 4));
+
+		// A second connection, aborted before it is read.
+		stream.owner = new a();
+		stream.abort();
+		assertFalse(stream.isAvailable());
+		assertEquals(48, stream.getState());
+		a.ba = false;
+		try {
+			stream.read();
+			fail();
+		} catch (IOException e) {
+			assertNotNull(stream.getErrorText());
+		}
+		stream.timedOut = true;
+		assertEquals("Timeout", stream.getErrorText());
+
+		ConnectionStream shut = new ConnectionStream();
+		shut.shutdown(false);
+		try {
+			shut.read();
+			fail();
+		} catch (IOException e) {
+		}
+		server.close();
+	}
+
+	@Test
+	public void actionThreadKinds() throws Exception {
+		ServerSocket server = serverAndBrowser();
+		a parent = new a();
+		BufferedReader requests = new BufferedReader(new InputStreamReader(server.accept().getInputStream()));
+		new ActionThread(parent, "http://127.0.0.1/page").run();
+		Code page = Browser.screen.Code_12;
+		assertSame(parent, page.Code_4);
+		assertEquals("http://127.0.0.1/page", new String(f.I_2));
+
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/x/y/z.jar", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				exchange.sendResponseHeaders(200, 3);
+				exchange.getResponseBody().write("jar".getBytes());
+				exchange.close();
+			}
+		});
+		http.start();
+		String jar = "http://127.0.0.1:" + http.getAddress().getPort() + "/x/y/z.jar";
+		page.b = "downloads";
+		page.j_2 = true;
+		new ActionThread(page, jar).run();
+		assertFalse(page.j_2);
+		assertEquals("jar", record("downloads", 1));
+		assertEquals("overlay:60 http://127.0.0.1/page s=1&u=z.jar", requests.readLine());
+
+		http.stop(0);
+		page.j_2 = true;
+		new ActionThread(page, jar).run();
+		assertFalse(page.j_2);
+		// Kind 1's line comes next: the failed download sent nothing.
+		new ActionThread(page).run();
+		assertEquals("overlay:60 http://127.0.0.1/page s=0", requests.readLine());
+
+		TextBox box = new TextBox("", "text", 10, TextField.ANY);
+		new ActionThread(box).run();
+		assertEquals("text", box.getString());
+		server.close();
 	}
 
 }
