@@ -58,10 +58,11 @@ public class a {
 	}
 
 	static void Code(String store, byte[] data) {
+		int size = data == null ? 0 : data.length;
 		try {
 			RecordStore rs = RecordStore.openRecordStore(store, true);
-			if (rs.getNumRecords() == 0) rs.addRecord(data, 0, data.length);
-			else rs.setRecord(1, data, 0, data.length);
+			if (rs.getNumRecords() == 0) rs.addRecord(data, 0, size);
+			else rs.setRecord(1, data, 0, size);
 			rs.closeRecordStore();
 		} catch (RecordStoreException e) {
 		}

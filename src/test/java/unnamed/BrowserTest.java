@@ -139,6 +139,12 @@ public class BrowserTest {
 
 		start();
 		ok(HTTP, SOCKET);
+		f.I_2 = null;
+		Browser.screen.commandAction(Browser.screen.CmdExit, Browser.screen);
+		assertEquals("", record("h1", 1));
+
+		start();
+		ok(HTTP, SOCKET);
 		f screen = (f) current();
 		screen.Code_12.Code_7("http://127.0.0.1/page");
 		screen.commandAction(screen.CmdExit, screen);
