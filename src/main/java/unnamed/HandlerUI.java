@@ -201,14 +201,14 @@ public class HandlerUI implements CommandListener {
 	public static boolean writeDataNumber(int index) {
 		try 
 		{
-			if (RS.getNumRecords()<8) write();
+			if (RS.getNumRecords()<index) write();
 			else
 			{
 				byte[] timch = new byte[1];
 				timch[0] = 0;
 				switch (index) 
 				{
-					// An index outside 1-8 stores a single zero byte.
+					// Any other index keeps the single zero byte.
 					case 1:	timch[0] = Bool[index-1]?(byte)1:0; break;
 					case 2:	timch[0] = Bool[index-1]?(byte)1:0; break;
 					case 3:	timch[0] = Bool[index-1]?(byte)1:0; break;

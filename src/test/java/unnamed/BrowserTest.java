@@ -90,6 +90,15 @@ public class BrowserTest {
 		assertEquals("", record("HandlerOM111Save", 8));
 		assertEquals(HTTP, a.httpServer);
 		assertEquals(SOCKET, a.socketServer);
+
+		// A store left with three records: they are rewritten and the other five appended.
+		start();
+		RecordStore store = RecordStore.openRecordStore("HandlerOM111Save", false);
+		for (int i = 0; i < 3; i++) store.addRecord(new byte[1], 0, 1);
+		ok(HTTP, SOCKET);
+		assertEquals(8, store.getNumRecords());
+		assertEquals(1, store.getRecord(2)[0]);
+		assertEquals(HTTP, record("HandlerOM111Save", 4));
 	}
 
 	@Test
