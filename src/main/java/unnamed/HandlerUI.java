@@ -126,21 +126,21 @@ public class HandlerUI implements CommandListener {
 		String DecodeString = "";
 		try
 		{
-			byte[] timch = new byte[1000];
+			byte[] record;
 			NRecord = RS.getNumRecords();
 			for (int i=1; i<=NRecord; i++)
 			{
 				// Records are read one at a time. A failure on one record is printed and the loop
 				// continues with the next.
-				timch = RS.getRecord(i);
+				record = RS.getRecord(i);
 				try 
 				{
 					DecodeString = "";
 					// Flag records use only their first byte; any nonzero byte means true.
 					if (i<4)
-						b1 = (int) timch[0];
-					else if (timch!=null)
-						DecodeString = new String(timch);
+						b1 = record[0];
+					else if (record!=null)
+						DecodeString = new String(record);
 					switch (i) {	
 						case 1:	Bool[0] = (b1!=0); break;
 						case 2:	Bool[1] = (b1!=0);	break;
@@ -171,8 +171,8 @@ public class HandlerUI implements CommandListener {
 	public static boolean write() {
 		try 
 		{
-			byte[] timch = new byte[1];
-			timch[0] = 0;
+			byte[] record = new byte[1];
+			record[0] = 0;
 			int i = 0;
 			// Existing records are rewritten in place; missing ones are appended below.
 			for (i=1; i<=RS.getNumRecords(); i++) {
@@ -182,17 +182,17 @@ public class HandlerUI implements CommandListener {
 			// stores Handler[0] as record 4.
 			for (i=RS.getNumRecords(); i<8; i++) {
 				switch (i) {
-					case 0:	timch[0] = Bool[i]?(byte)1:0; break;
-					case 1:	timch[0] = Bool[i]?(byte)1:0; break;
-					case 2:	timch[0] = Bool[i]?(byte)1:0; break;
+					case 0:	record[0] = Bool[i]?(byte)1:0; break;
+					case 1:	record[0] = Bool[i]?(byte)1:0; break;
+					case 2:	record[0] = Bool[i]?(byte)1:0; break;
 	
-					case 3:	timch = Handler[i-3].getBytes(); break;
-					case 4:	timch = Handler[i-3].getBytes(); break;
-					case 5:	timch = Handler[i-3].getBytes(); break;
-					case 6:	timch = Handler[i-3].getBytes(); break;
-					case 7: timch = XOnlineHandler.getBytes(); break;
+					case 3:	record = Handler[i-3].getBytes(); break;
+					case 4:	record = Handler[i-3].getBytes(); break;
+					case 5:	record = Handler[i-3].getBytes(); break;
+					case 6:	record = Handler[i-3].getBytes(); break;
+					case 7: record = XOnlineHandler.getBytes(); break;
 				}
-				RS.addRecord(timch, 0, timch.length);
+				RS.addRecord(record, 0, record.length);
 			}
 		}	catch (RecordStoreException ra) {ra.printStackTrace(); return false;}
 		return true;
@@ -204,22 +204,22 @@ public class HandlerUI implements CommandListener {
 			if (RS.getNumRecords()<index) write();
 			else
 			{
-				byte[] timch = new byte[1];
-				timch[0] = 0;
+				byte[] record = new byte[1];
+				record[0] = 0;
 				switch (index) 
 				{
 					// Any other index keeps the single zero byte.
-					case 1:	timch[0] = Bool[index-1]?(byte)1:0; break;
-					case 2:	timch[0] = Bool[index-1]?(byte)1:0; break;
-					case 3:	timch[0] = Bool[index-1]?(byte)1:0; break;
+					case 1:	record[0] = Bool[index-1]?(byte)1:0; break;
+					case 2:	record[0] = Bool[index-1]?(byte)1:0; break;
+					case 3:	record[0] = Bool[index-1]?(byte)1:0; break;
 	
-					case 4:	timch = Handler[index-4].getBytes(); break;
-					case 5:	timch = Handler[index-4].getBytes(); break;
-					case 6:	timch = Handler[index-4].getBytes(); break;
-					case 7:	timch = Handler[index-4].getBytes(); break;
-					case 8: timch = XOnlineHandler.getBytes(); break;
+					case 4:	record = Handler[index-4].getBytes(); break;
+					case 5:	record = Handler[index-4].getBytes(); break;
+					case 6:	record = Handler[index-4].getBytes(); break;
+					case 7:	record = Handler[index-4].getBytes(); break;
+					case 8: record = XOnlineHandler.getBytes(); break;
 				}
-				RS.setRecord(index, timch, 0, timch.length);
+				RS.setRecord(index, record, 0, record.length);
 			}
 		} catch (RecordStoreException ra) {ra.printStackTrace(); return false;}
 		return true;
