@@ -32,7 +32,7 @@ public final class ConnectionStream extends InputStream {
 
 	public final int read() throws IOException {
 		read(single, 0, 1);
-		return (int) (single[0] & 255);
+		return single[0] & 255;
 	}
 
 	// Blocks until the owner fills the buffer and clears it, polling once per second
@@ -47,7 +47,7 @@ public final class ConnectionStream extends InputStream {
 			// The buffer is cleared once the request is served; length then holds the result.
 			if (buffer == null) return length;
 			owner.Code(this);
-			a.Code((Object) this, 1000);
+			a.Code(this, 1000);
 		}
 	}
 
