@@ -45,7 +45,7 @@ public final class ActionThread extends Thread {
 				// Takes the text after the last slash; with no slash the whole url is kept, e.g.
 				// "x/y/z.jar" gives "z.jar".
 				String fileName = url.substring(url.lastIndexOf('/') + 1);
-				source.Code_4.Code_41("overlay:" + a.I_3(60), source.Code_7, "s=1&u=".concat(String.valueOf(fileName)));
+				source.Code_4.Code_41("overlay:" + a.I_3(60), source.Code_7, "s=1&u=" + fileName);
 			}
 			// Cleared whether or not J.Code succeeded.
 			source.j_2 = false;
